@@ -39,7 +39,7 @@ public final class LogoMask {
 
     public static void drawCentered(class_332 context, int screenWidth, int screenHeight) {
         // The logo gets half the screen height, capped at 300, and its width keeps the mask's
-        // aspect ratio. Example: with a 360x180 mask, a 400-high screen gives 200x400.
+        // aspect ratio. Example: with a 360x180 mask, a 400-high screen gives 400x200.
         int drawHeight = Math.min(screenHeight / 2, 300);
         int drawWidth = drawHeight * INSTANCE.width / INSTANCE.height;
         int originX = (screenWidth - drawWidth) / 2;
